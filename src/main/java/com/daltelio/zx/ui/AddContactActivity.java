@@ -108,7 +108,7 @@ public class AddContactActivity extends BaseActivity {
 	}
 
 	public void addContact(View view){
-		if (nameText.getText().length() > 3) {
+		if (editText.getText().length() >= 3) {
 			SreachUser(""+editText.getText());
 
 		} else {

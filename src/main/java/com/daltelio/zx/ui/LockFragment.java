@@ -127,11 +127,10 @@ public class LockFragment extends Fragment implements View.OnClickListener {
         layout_top.setOnClickListener(this);
         layout_bottom = (LinearLayout) getActivity().findViewById(R.id.lockscreen_layout_bottom);
         layout_bottom.setOnClickListener(this);
-        // 两种情况下键盘区域都被隐藏
         if (ZzwApplication.LockScreen == true) {
             Log.i("xl", "键盘显示");
-            layout_top.setVisibility(View.INVISIBLE);
-            layout_bottom.setVisibility(View.INVISIBLE);
+            layout_top.setVisibility(View.VISIBLE);
+            layout_bottom.setVisibility(View.VISIBLE);
         } else {
             Log.i("xl", "键盘不显示");
             layout_top.setVisibility(View.INVISIBLE);

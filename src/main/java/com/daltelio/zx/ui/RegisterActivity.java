@@ -121,7 +121,7 @@ public class RegisterActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.add("userTel",userTel);
 		params.add("uPWD",uPWD);
-		RestClient.post("api/userReg.ashx", params, new JsonHttpResponseHandler() {
+		RestClient.post("/api/userReg.ashx", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -166,7 +166,7 @@ public class RegisterActivity extends BaseActivity {
 		params.add("fieldType",fieldType);
 		params.add("fieldValue",fieldValue);
 
-		RestClient.post("api/EditUserInfo.ashx", params, new JsonHttpResponseHandler() {
+		RestClient.post("/api/EditUserInfo.ashx", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
