@@ -127,7 +127,10 @@ public class ApiServer {
                 if ("retrevepwd".equals(p.get("Judge")) && userByTel(tel) == null) {
                     return reply(3001, "用户不存在", "");
                 }
-                String code = String.format("%04d", random.nextInt(10000));
+                String code;
+                do {
+                    code = String.format("%04d", random.nextInt(10000));
+                } while (code.equals(smsCodes.get(tel)));
                 smsCodes.put(tel, code);
                 System.out.println("SMS to " + tel + ": " + code);
                 return reply(200, "发送成功", "");

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.daltelio.zx.db.DemoDBManager;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -44,6 +46,7 @@ public abstract class AppTest {
         server.stop();
         DemoDBManager.getInstance().closeDB();
         ZzwApplication.hasSettingLockPwd = false;
+        DemoHelper.getInstance().setCurrentUserName(null);
     }
 
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -62,19 +65,32 @@ public abstract class AppTest {
     /** Logs in on the login screen; returns the screen it opened. */
     protected Intent login(String tel, String pwd) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText(tel);
-        ((EditText) login.findViewById(R.id.password)).setText(pwd);
+        type(login, R.id.username, tel);
+        type(login, R.id.password, pwd);
         click(login, "登录");
         waitFor(() -> login.isFinishing());
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Clicks the view that shows this text, as a user would. */
     protected static void click(Activity activity, String text) {
         ArrayList<View> views = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        assertTrue("no view shows " + text, views.size() > 0);
-        views.get(0).performClick();
+        for (View view : views) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
+    protected static void toast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Opens the screen that the given one started last. */
