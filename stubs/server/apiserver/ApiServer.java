@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -302,7 +303,7 @@ public class ApiServer {
         }
         BitMatrix matrix;
         try {
-            matrix = new QRCodeWriter().encode(text.toJSONString(), BarcodeFormat.QR_CODE, 240, 240);
+            matrix = new QRCodeWriter().encode(text.toJSONString(), BarcodeFormat.QR_CODE, 240, 240, Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
         } catch (WriterException e) {
             throw new IOException(e);
         }

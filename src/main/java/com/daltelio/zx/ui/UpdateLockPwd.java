@@ -144,10 +144,12 @@ public class UpdateLockPwd extends Activity {
 					int code = response.getInt("Code");
 					String Msg =response.getString("Msg");
 					if (code == 200) {
-						PreferenceManager.getInstance().setLockPwd(PreferenceManager.getInstance().getCurrentUserid(), str_newpwdone);
-						PreferenceManager.getInstance().setUserHadSettingLockPwd(PreferenceManager.getInstance().getCurrentUserid());
-						ZzwApplication.hasSettingLockPwd=true;
-						PreferenceManager.getInstance().setUserHadSettingLockPwd(Uhelper.getUserInfo(oThis).getUserID());
+						if ("userEx2".equals(str_num)) {
+							PreferenceManager.getInstance().setLockPwd(PreferenceManager.getInstance().getCurrentUserid(), str_newpwdone);
+							PreferenceManager.getInstance().setUserHadSettingLockPwd(PreferenceManager.getInstance().getCurrentUserid());
+							ZzwApplication.hasSettingLockPwd=true;
+							PreferenceManager.getInstance().setUserHadSettingLockPwd(Uhelper.getUserInfo(oThis).getUserID());
+						}
 						Toast.makeText(oThis, "修改密码成功！", 1000).show();
 						oThis.finish();
 					} else {

@@ -59,7 +59,7 @@ public class ValidateCode extends Activity {
         @Override
         public void onFinish() {
             tv.setEnabled(true);
-            tv.setText("");
+            tv.setText("重新发送");
         }
     };
 

@@ -9,6 +9,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.daltelio.zx.R;
 import com.daltelio.zx.model.GroupQR;
 import com.daltelio.zx.model.QrCodeInfo;
@@ -70,8 +71,12 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback 
         }
         Log.i("xl", "扫描结果：" + text);
         Intent intent = new Intent();
-        intent.putExtra("qrcodeinfo", JSON.parseObject(text, QrCodeInfo.class));
-        intent.putExtra("groupqr", JSON.parseObject(text, GroupQR.class));
+        try {
+            intent.putExtra("qrcodeinfo", JSON.parseObject(text, QrCodeInfo.class));
+            intent.putExtra("groupqr", JSON.parseObject(text, GroupQR.class));
+        } catch (JSONException e) {
+            return;
+        }
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -2,10 +2,14 @@ package com.daltelio.zx.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +33,18 @@ public class LockFragmentTest extends AppTest {
         return main;
     }
 
+    /** A finger's tap in the middle of the cover, dispatched to the window. */
+    private static void tapCover(MainActivity main) {
+        View cover = main.findViewById(R.id.layout_lock);
+        int[] at = new int[2];
+        cover.getLocationInWindow(at);
+        float x = at[0] + cover.getWidth() / 2f, y = at[1] + cover.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
@@ -45,7 +61,7 @@ public class LockFragmentTest extends AppTest {
             assertEquals(RightMenuWebActivity.class.getName(), web.getComponent().getClassName());
             assertEquals(item, web.getIntExtra("item", -1));
         }
-        main.findViewById(R.id.layout_lock).performClick();
+        tapCover(main);
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("lock") == null);
         assertFalse(ZzwApplication.LockIsShow);
     }
@@ -56,6 +72,8 @@ public class LockFragmentTest extends AppTest {
         server.call("/api/EditUserInfo.ashx", Map.of("userID", user.getString("userID"), "fieldType", "userEx2", "fieldValue", "4321"));
         MainActivity main = lock(login("13800000052", "secret"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.lockscreen_layout_bottom).getVisibility());
+        tapCover(main);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("lock"));
         for (String key : new String[]{"1", "2", "3", "4"}) {
             click(main, key);
         }

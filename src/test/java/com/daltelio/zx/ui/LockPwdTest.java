@@ -71,6 +71,7 @@ public class LockPwdTest extends AppTest {
         click(pwd, "确定");
         waitFor(pwd::isFinishing);
         assertEquals(200, server.call("/api/UserLogin.ashx", Map.of("uName", "13800000042", "uPWD", "fresh1")).getIntValue("Code"));
+        assertEquals("5555", pin(user));
     }
 
     @Test

@@ -7,16 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.daltelio.zx.AppTest;
 import com.daltelio.zx.R;
 import com.daltelio.zx.zxing.CaptureActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,23 +37,21 @@ import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.function.IntBinaryOperator;
 
 import javax.imageio.ImageIO;
 
 /** J14, J15: scan a user's or a group's card to add or join; the QR cards of a user and a group. */
 public class QRcodeTest extends AppTest {
 
-    /** A 640x480 camera frame (NV21) showing the image at this address, or nothing. */
-    private static byte[] frame(String url) throws Exception {
+    /** A 640x480 camera frame (NV21) showing a square image of this size and luminance. */
+    private static byte[] frame(int size, IntBinaryOperator luminance) {
         byte[] frame = new byte[640 * 480 * 3 / 2];
         Arrays.fill(frame, (byte) 255);
         Arrays.fill(frame, 640 * 480, frame.length, (byte) 128);
-        if (url != null) {
-            BufferedImage image = ImageIO.read(new URL(url));
-            for (int y = 0; y < image.getHeight(); y++) {
-                for (int x = 0; x < image.getWidth(); x++) {
-                    frame[(y + 100) * 640 + x + 200] = (byte) (image.getRGB(x, y) & 0xFF);
-                }
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                frame[(y + 100) * 640 + x + 200] = (byte) luminance.applyAsInt(x, y);
             }
         }
         return frame;
@@ -61,9 +69,12 @@ public class QRcodeTest extends AppTest {
         shadowOf(params).addSupportedPreviewSize(640, 480);
         params.setPreviewSize(640, 480);
         camera.setParameters(params);
-        shadowOf(camera).invokePreviewCallback(frame(null));
+        shadowOf(camera).invokePreviewCallback(frame(0, null));
+        BitMatrix web = new QRCodeWriter().encode("https://www.example.com/", BarcodeFormat.QR_CODE, 240, 240);
+        shadowOf(camera).invokePreviewCallback(frame(240, (x, y) -> web.get(x, y) ? 0 : 255));
         assertFalse(capture.isFinishing());
-        shadowOf(camera).invokePreviewCallback(frame(url));
+        BufferedImage card = ImageIO.read(new URL(url));
+        shadowOf(camera).invokePreviewCallback(frame(card.getWidth(), (x, y) -> card.getRGB(x, y) & 0xFF));
         assertTrue(capture.isFinishing());
         controller.pause();
         assertTrue(shadowOf(camera).isReleased());
@@ -107,6 +118,12 @@ public class QRcodeTest extends AppTest {
         assertEquals("保密", ((TextView) card.findViewById(R.id.qrcode_tv_usersex)).getText().toString());
         assertEquals("1990-01-01", ((TextView) card.findViewById(R.id.qrcode_tv_userage)).getText().toString());
         waitFor(() -> ((ImageView) card.findViewById(R.id.qrcode_iv_qrcode)).getDrawable() != null);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.qrcode_iv_qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)))).getText();
+        assertEquals("用户0103", JSON.parseObject(text).getString("UserNick"));
 
         click(main, "群组");
         waitFor(() -> main.findViewById(R.id.list) != null && ((ListView) main.findViewById(R.id.list)).getAdapter() != null);

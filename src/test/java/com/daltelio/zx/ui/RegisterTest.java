@@ -1,7 +1,9 @@
 package com.daltelio.zx.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.daltelio.zx.AppTest;
@@ -9,6 +11,8 @@ import com.daltelio.zx.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 /** J3: register by SMS, then log in with the new account. */
 public class RegisterTest extends AppTest {
@@ -28,7 +32,8 @@ public class RegisterTest extends AppTest {
         click(validate, "下一步");
         toast("请输入验证码");
         String first = server.smsCode("13800000021");
-        validate.findViewById(R.id.validatecode_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
+        click(validate, "重新发送");
         waitFor(() -> !first.equals(server.smsCode("13800000021")));
         type(validate, R.id.validatecode_et, first);
         click(validate, "下一步");

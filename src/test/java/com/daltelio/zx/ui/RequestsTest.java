@@ -57,7 +57,7 @@ public class RequestsTest extends AppTest {
         click(add, "搜索");
         toast("请输入用户");
         type(add, R.id.edit_note, "13");
-        add.addContact(null);
+        click(add, "添加");
         toast("至少输入三个字符");
         type(add, R.id.edit_note, "13800000075");
         click(add, "搜索");
