@@ -160,10 +160,10 @@ public class AddContactActivity extends BaseActivity {
 		RestClient.post("/api/SearchUser.ashx", params, new JsonHttpResponseHandler(){
 
 			@Override
-			public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
-				super.onFailure(statusCode, headers, responseString, throwable);
+			public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
 				Toast.makeText(oThis,"搜索失败",Toast.LENGTH_SHORT).show();
-				Log.i("搜索失败返回：",String.valueOf(responseString));
+				Log.i("搜索失败返回：",String.valueOf(errorResponse));
 			}
 
 			@Override
@@ -245,6 +245,7 @@ public class AddContactActivity extends BaseActivity {
 							ImageLoader.getInstance().displayImage(user.getUserHeadPic(),iv_qr_pic);
 							tv_qr_nick.setText(user.getUserNick());
 							tv_qr_age.setText(user.getUserBirthdate());
+							tv_qr_age.setVisibility(View.VISIBLE);
 							// This listener replaces any earlier one, so the card loaded last
 							// decides what "add" does.
 							tv_qr_add.setOnClickListener(new View.OnClickListener() {

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -98,9 +99,10 @@ public class ContactListFragment extends Fragment{
 	}
 
 	public void refresh() {
-		// Clearing also empties the list the current adapter holds. A successful response then
-		// swaps in a newly parsed list.
+		// Clearing also empties the list the current adapter holds, so the adapter is told. A
+		// successful response then swaps in a newly parsed list.
 		list_group.clear();
+		if (groupAdapter != null) groupAdapter.notifyDataSetChanged();
 		GetGroupList();
 	}
 		/**
@@ -182,6 +184,7 @@ public class ContactListFragment extends Fragment{
 						}
 					}catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(oThis,"群组列表获取失败",Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

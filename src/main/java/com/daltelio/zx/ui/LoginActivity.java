@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity {
 
 				}
 			});
-			if (DemoHelper.getInstance().getCurrentUsernName() != null) {
+			if (username == null && DemoHelper.getInstance().getCurrentUsernName() != null) {
 				usernameEditText.setText(DemoHelper.getInstance().getCurrentUsernName());
 			}
 		}
@@ -224,6 +224,8 @@ public class LoginActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pd.dismiss();
+					Toast.makeText(getApplicationContext(), "登录失败！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -293,6 +295,7 @@ public class LoginActivity extends BaseActivity {
 				}
 				runOnUiThread(new Runnable() {
 					public void run() {
+						pd.dismiss();
 						Toast.makeText(getApplicationContext(), getString(R.string.Login_failed) + message, Toast.LENGTH_SHORT).show();
 					}
 				});

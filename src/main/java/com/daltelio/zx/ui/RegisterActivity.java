@@ -125,6 +125,7 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				Toast.makeText(oThis, "注册失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -170,6 +171,7 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				Toast.makeText(oThis, "修改失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

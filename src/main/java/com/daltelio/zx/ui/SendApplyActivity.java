@@ -62,8 +62,8 @@ public class SendApplyActivity extends BaseActivity {
         params.add("frNote",et_apply.getText()+"");
         RestClient.post("/api/ApplyBeFriends.ashx",params,new JsonHttpResponseHandler(){
             @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                super.onFailure(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 Toast.makeText(oThis,"请求发送失败",Toast.LENGTH_SHORT).show();
             }
             @Override
@@ -82,7 +82,7 @@ public class SendApplyActivity extends BaseActivity {
                         Toast.makeText(oThis,Msg,Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-
+                    Toast.makeText(oThis,"请求发送失败",Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -131,10 +131,10 @@ public class UpdateLockPwd extends Activity {
 				new JsonHttpResponseHandler(){
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
-					String responseString, Throwable throwable) {
-				super.onFailure(statusCode, headers, responseString, throwable);
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
 				Toast.makeText(oThis, "修改失败", Toast.LENGTH_SHORT).show();
-				Log.i("修改后信息：", responseString.toString());
+				Log.i("修改后信息：", String.valueOf(errorResponse));
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -156,6 +156,7 @@ public class UpdateLockPwd extends Activity {
 						Toast.makeText(oThis, Msg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
+					Toast.makeText(oThis, "修改失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

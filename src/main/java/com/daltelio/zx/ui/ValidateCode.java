@@ -212,6 +212,7 @@ public class ValidateCode extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(oThis, "验证码输入错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -220,6 +221,12 @@ public class ValidateCode extends Activity {
     public void back(View v) {
         timer.cancel();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 }

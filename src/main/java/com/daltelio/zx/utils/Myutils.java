@@ -56,9 +56,9 @@ public class Myutils   {
      *   检验手机号是否合理格式
      */
     public boolean  isMobileNum( String str_phonenumber) {
-        // The whole string must match a 13, 15 or 18 prefix group, then exactly 8 digits. The
-        // argument must not be null.
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        // The whole string must match a 13, 15, 17, 18 or 19 prefix group, then exactly 8 digits.
+        // The argument must not be null.
+        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
         Matcher m = p.matcher(str_phonenumber);
         return m.matches();
     }

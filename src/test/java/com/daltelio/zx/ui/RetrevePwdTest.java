@@ -20,14 +20,14 @@ public class RetrevePwdTest extends AppTest {
 
     @Test
     public void recoverPasswordBySms() throws Exception {
-        register("13800000031", "old111");
+        register("18300000031", "old111");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, "忘记密码？");
         RetreveInputAccount account = next(login);
         type(account, R.id.retreveinputaccount_et, "13899999999");
         click(account, "下一步");
         waitFor(() -> account.findViewById(R.id.retreveinputaccount_prompt).getVisibility() == View.VISIBLE);
-        type(account, R.id.retreveinputaccount_et, "13800000031");
+        type(account, R.id.retreveinputaccount_et, "18300000031");
         click(account, "下一步");
         waitFor(account::isFinishing);
 
@@ -35,12 +35,12 @@ public class RetrevePwdTest extends AppTest {
         type(phone, R.id.retreve_et, "1380000003");
         click(phone, "下一步");
         toast("请输入正确的手机号！");
-        type(phone, R.id.retreve_et, "13800000031");
+        type(phone, R.id.retreve_et, "18300000031");
         click(phone, "下一步");
         waitFor(phone::isFinishing);
 
         ValidateCode validate = next(phone);
-        type(validate, R.id.validatecode_et, server.smsCode("13800000031"));
+        type(validate, R.id.validatecode_et, server.smsCode("18300000031"));
         click(validate, "下一步");
         waitFor(validate::isFinishing);
 
@@ -53,7 +53,7 @@ public class RetrevePwdTest extends AppTest {
         PromptActivity prompt = next(register);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertTrue(prompt.isFinishing());
-        assertEquals(401, server.call("/api/UserLogin.ashx", Map.of("uName", "13800000031", "uPWD", "old111")).getIntValue("Code"));
-        login("13800000031", "new222");
+        assertEquals(401, server.call("/api/UserLogin.ashx", Map.of("uName", "18300000031", "uPWD", "old111")).getIntValue("Code"));
+        login("18300000031", "new222");
     }
 }

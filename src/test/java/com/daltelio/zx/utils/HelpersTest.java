@@ -38,8 +38,8 @@ public class HelpersTest {
     @Test
     public void mobileNumbersAndEmptyFields() {
         Myutils utils = Myutils.getInstance();
-        assertTrue(utils.isMobileNum("13912345678") && utils.isMobileNum("15512345678") && utils.isMobileNum("18512345678"));
-        assertFalse(utils.isMobileNum("15412345678") || utils.isMobileNum("18112345678") || utils.isMobileNum("1391234567"));
+        assertTrue(utils.isMobileNum("13912345678") && utils.isMobileNum("15512345678") && utils.isMobileNum("18512345678") && utils.isMobileNum("18112345678") && utils.isMobileNum("17712345678") && utils.isMobileNum("19912345678"));
+        assertFalse(utils.isMobileNum("15412345678") || utils.isMobileNum("18,12345678") || utils.isMobileNum("1391234567"));
         EditText et = new EditText(ZzwApplication.applicationContext);
         assertTrue(utils.EtTextIsNull(et));
         et.setText(" ");
