@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -87,6 +89,13 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no view shows " + text);
+    }
+
+    /** Taps a list where its first row stands, as a finger would. */
+    protected static void tapFirstRow(ListView list) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, list.getWidth() / 2f, 1, 0));
+        }
     }
 
     protected static void toast(String text) throws Exception {

@@ -51,9 +51,10 @@ public class NewFriendsMsgActivity extends Activity {
 	}
 
 	private void fresh() {
-		// Empties the list the current adapter holds. If the reload returns 3001, this empty list
-		// is what gets shown.
+		// Empties the list the current adapter holds, and tells the adapter. If the reload returns
+		// 3001, this empty list is what gets shown.
 		list_request.clear();
+		adapter.notifyDataSetChanged();
 		getRequstList(Uhelper.getUserInfo(oThis).getUserID());
 	}
 	/**

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,10 +46,7 @@ public class GroupsAndChatTest extends AppTest {
         String groupId = ((GroupList) list.getAdapter().getItem(0)).getGroupID();
         assertEquals("家人", ZzwApplication.getInstance().getGroupIMGandName(groupId)[0]);
         controller.pause().resume();
-        View row = list.getChildAt(0);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0));
-        }
+        tapFirstRow(list);
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -37,9 +37,10 @@ public class RequestsTest extends AppTest {
         NewFriendsMsgActivity requests = Robolectric.buildActivity(NewFriendsMsgActivity.class).setup().get();
         ListView list = (ListView) requests.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        final ListAdapter before = list.getAdapter();
         row(list).findViewById(R.id.friendrequest_tv_agree).performClick();
         toast("已经同意好友请求");
-        final ListAdapter before = list.getAdapter();
+        tapFirstRow(list);
         waitFor(() -> list.getAdapter() != before && list.getAdapter().getCount() == 1);
         assertEquals("用户0072", DemoDBManager.getInstance().getContactList().get(0).getNick());
         row(list).findViewById(R.id.friendrequest_tv_requse).performClick();
