@@ -61,7 +61,7 @@ public class RequestsTest extends AppTest {
         click(add, "添加");
         toast("至少输入三个字符");
         type(add, R.id.edit_note, "13800000075");
-        click(add, "搜索");
+        click(add, "添加");
         ListView list = (ListView) add.findViewById(R.id.add_contact_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         row(list).findViewById(R.id.addcontact_item_tv_add).performClick();
