@@ -14,7 +14,7 @@ import java.net.URL;
  * 直接用url下载图片的处理类
  * 
  */
-public class ImageFetcher extends IImageWorker {
+public class ImageFetcher extends ImageWorker {
     private static final String TAG = "ImageFetcher";
 
     public ImageFetcher(Context context) {
@@ -34,7 +34,7 @@ public class ImageFetcher extends IImageWorker {
 
         // The response stream goes straight into the disk cache under the URL key. The path it
         // returns is what gets decoded.
-        final DDiskLruCache cache = getImageCache().getDiskCache();
+        final DiskLruCache cache = getImageCache().getDiskCache();
         HttpURLConnection urlConnection = null;
         try {
             final URL url = new URL(urlString);

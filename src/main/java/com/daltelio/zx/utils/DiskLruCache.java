@@ -11,11 +11,11 @@ import java.util.Comparator;
 /**
  * 磁盘缓存：每个 key 一个文件；超过最大容量时先删最久未写的文件
  */
-public class DDiskLruCache {
+public class DiskLruCache {
     private final File directory;
     private final long maxSize;
 
-    public DDiskLruCache(File directory, long maxSize) {
+    public DiskLruCache(File directory, long maxSize) {
         this.directory = directory;
         this.maxSize = maxSize;
         directory.mkdirs();
@@ -28,7 +28,7 @@ public class DDiskLruCache {
         File file = new File(directory, Integer.toHexString(key.hashCode()));
         OutputStream out = new FileOutputStream(file);
         try {
-            byte[] buffer = new byte[CCacheConfig.IO_BUFFER_SIZE];
+            byte[] buffer = new byte[CacheConfig.IO_BUFFER_SIZE];
             int count;
             while ((count = in.read(buffer)) != -1) {
                 out.write(buffer, 0, count);

@@ -1,7 +1,7 @@
 package com.daltelio.zx.utils;
 
 //图片缓存参数配置
-public interface CCacheConfig {
+public interface CacheConfig {
 
     // 文件缓存目录
     String DISK_CACHE_NAME = "/CacheDir";

@@ -8,14 +8,14 @@ import android.widget.ImageView;
 /**
  * 图片加载：子类在 processBitmap 里取得图片，loadImage 在后台线程调用它，再在主线程显示
  */
-public abstract class IImageWorker {
-    private IImageCache mImageCache;
+public abstract class ImageWorker {
+    private ImageCache mImageCache;
 
-    protected IImageWorker(Context context) {
-        mImageCache = new IImageCache(context);
+    protected ImageWorker(Context context) {
+        mImageCache = new ImageCache(context);
     }
 
-    public IImageCache getImageCache() {
+    public ImageCache getImageCache() {
         return mImageCache;
     }
 
