@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.daltelio.zx.Constant;
 import com.daltelio.zx.R;
 import com.daltelio.zx.adapter.GroupAdapter;
 import com.daltelio.zx.model.GroupList;
@@ -141,7 +142,7 @@ public class ContactListFragment extends Fragment{
 								// Caches each group's image and name in "group_imgandnick" under
 								// keys built from its id. For example, group 12 is stored under
 								// "12_img" and "12_name". commit writes each group synchronously.
-								SharedPreferences sp = oThis.getSharedPreferences("group_imgandnick", 0);
+								SharedPreferences sp = oThis.getSharedPreferences("group_imgandnick", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = sp.edit();
 								editor.putString(list_group.get(i).getGroupID() + "_img", list_group.get(i).getGroupIMG());
 								editor.putString(list_group.get(i).getGroupID() + "_name", list_group.get(i).getGroupName());
@@ -154,8 +155,7 @@ public class ContactListFragment extends Fragment{
 								public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
 										Intent intent = new Intent(oThis, ChatActivity.class);
-										// 2 = group chat
-										intent.putExtra("chatType", 2);
+										intent.putExtra("chatType", Constant.CHATTYPE_GROUP);
 									// The group id travels in the "userId" extra, the same key
 									// used for one-to-one chats.
 									intent.putExtra("userId", list_group.get(position).getGroupID());

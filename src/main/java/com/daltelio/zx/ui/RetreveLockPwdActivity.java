@@ -84,7 +84,7 @@ public class RetreveLockPwdActivity extends Activity implements View.OnClickList
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                Toast.makeText(oThis, "密码修改失败，请检查网络！", 0).show();
+                Toast.makeText(oThis, "密码修改失败，请检查网络！", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -99,7 +99,7 @@ public class RetreveLockPwdActivity extends Activity implements View.OnClickList
                         startActivity(new Intent(oThis, PromptActivity.class).putExtra("from","settinglockpwd"));
                         finish();
                     }else{
-                        Toast.makeText(oThis, "密码修改失败", 0).show();
+                        Toast.makeText(oThis, "密码修改失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

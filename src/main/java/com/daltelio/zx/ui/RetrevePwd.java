@@ -107,7 +107,7 @@ public class RetrevePwd extends Activity {
 					public void onFailure(int statusCode, Header[] headers,Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,errorResponse);
 						Log.i("xl", "账号不存在：" + String.valueOf(errorResponse));
-						Toast.makeText(oThis, "账号不存在", 0).show();
+						Toast.makeText(oThis, "账号不存在", Toast.LENGTH_SHORT).show();
 					}
 		});
 	}
@@ -134,7 +134,7 @@ public class RetrevePwd extends Activity {
 						finish();
 
 					} else {
-						Toast.makeText(oThis, "验证码发送失败", 0).show();
+						Toast.makeText(oThis, "验证码发送失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -145,7 +145,7 @@ public class RetrevePwd extends Activity {
 			public void onFailure(int statusCode, Header[] headers,Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable,errorResponse);
 				Log.i("xl", "sendMsg onFailure: " + String.valueOf(errorResponse));
-				Toast.makeText(oThis, "验证码发送失败", 0).show();
+				Toast.makeText(oThis, "验证码发送失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

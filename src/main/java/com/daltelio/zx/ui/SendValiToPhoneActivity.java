@@ -48,7 +48,7 @@ public class SendValiToPhoneActivity extends Activity {
                 str_number=et.getText()+"";
                 Log.i("xl", "my phonenumber:"+str_number);
                 if(TextUtils.isEmpty(str_number)){
-                    Toast.makeText(oThis,"请输入手机号",0).show();
+                    Toast.makeText(oThis,"请输入手机号", Toast.LENGTH_SHORT).show();
                 }else{
                     sendMsg(et.getText().toString());
                 }
@@ -77,7 +77,7 @@ public class SendValiToPhoneActivity extends Activity {
                         startActivity(intent);
                         finish();
                     } else {
-                        Toast.makeText(oThis,Msg, 0).show();
+                        Toast.makeText(oThis,Msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -88,7 +88,7 @@ public class SendValiToPhoneActivity extends Activity {
             public void onFailure(int statusCode, Header[] headers,Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable,errorResponse);
                 Log.i("xl", "sendMsg onFailure: " + String.valueOf(errorResponse));
-                Toast.makeText(oThis, "验证码发送失败", 0).show();
+                Toast.makeText(oThis, "验证码发送失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
