@@ -145,7 +145,7 @@ public class LockFragment extends Fragment implements View.OnClickListener {
                 Log.i("xl", "空白被电击: ");
                 ZzwApplication.LockIsShow = false;
                 FragmentManager fm = getActivity().getSupportFragmentManager();
-                Fragment lf = (Fragment) fm.findFragmentByTag("lock");
+                Fragment lf = fm.findFragmentByTag("lock");
                 FragmentTransaction t = fm.beginTransaction();
                 t.setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right);
                 t.remove(lf);
@@ -223,7 +223,7 @@ public class LockFragment extends Fragment implements View.OnClickListener {
             ZzwApplication.LockIsShow = false;
             ZzwApplication.LockScreen = false;
             FragmentManager fm = getActivity().getSupportFragmentManager();
-            Fragment lf = (Fragment) fm.findFragmentByTag("lock");
+            Fragment lf = fm.findFragmentByTag("lock");
             FragmentTransaction t = fm.beginTransaction();
             t.setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right);
             t.remove(lf);

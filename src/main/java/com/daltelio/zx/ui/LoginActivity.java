@@ -156,8 +156,6 @@ public class LoginActivity extends BaseActivity {
 		// reset current user name before login
         DemoHelper.getInstance().setCurrentUserName(currentUsername);
 
-        System.currentTimeMillis();
-
 		Log.d(TAG, "EMClient.getInstance().login");
 
 		RequestParams params = new RequestParams();

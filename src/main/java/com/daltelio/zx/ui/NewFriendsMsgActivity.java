@@ -105,7 +105,7 @@ public class NewFriendsMsgActivity extends Activity {
 						String request = response.get("Resp").toString();
 						// This replaces the list object, so the adapter built before keeps the old
 						// one. A null result skips caching and keeps the previous adapter.
-						list_request = JSON.parseArray(request.toString(), Request.class);
+						list_request = JSON.parseArray(request, Request.class);
 						//将用户昵称和头像存储起来
 						for (int i = 0; list_request != null && i < list_request.size(); i++) {
 							Request request2 = list_request.get(i);

@@ -46,7 +46,7 @@ public class RetreveLockPwdActivity extends Activity implements View.OnClickList
         et_newlockpwd = (EditText) findViewById(R.id.retrevelockpwd_et_lovkpwd);
         btn_sure = (Button) findViewById(R.id.retrevelockpwd_btn);
         btn_sure.setOnClickListener(this);
-        str_prompt=Uhelper.getUserInfo(oThis).getUserTel().toString();
+        str_prompt=Uhelper.getUserInfo(oThis).getUserTel();
         String str_start=str_prompt.substring(0,3);
         String str_end=str_prompt.substring(9,11);
         str_prompt=str_start+"*****"+str_end;
