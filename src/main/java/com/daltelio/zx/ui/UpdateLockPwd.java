@@ -79,7 +79,7 @@ public class UpdateLockPwd extends Activity {
 		//提交修改
 		btn_determine.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				str_origialpwd=et_originalpwd.getText().toString().trim();
 				str_newpwdone=et_pwdone.getText().toString().trim();
 				str_newpwdtwo=et_pwdtwo.getText().toString().trim();
@@ -121,11 +121,11 @@ public class UpdateLockPwd extends Activity {
 		finish();
 	}
 	/** 修改密码
-	 * @param str_num */
-	private void settinpwd(final String str_num){
+	 * @param fieldType */
+	private void settinpwd(final String fieldType){
 		RequestParams params = new RequestParams();
 		params.add("userID", Uhelper.getUserInfo(oThis).getUserID());
-		params.add("fieldType", str_num);
+		params.add("fieldType", fieldType);
 		params.add("fieldValue", str_newpwdone);
 		RestClient.post("/api/EditUserInfo.ashx", params, 
 				new JsonHttpResponseHandler(){
@@ -144,7 +144,7 @@ public class UpdateLockPwd extends Activity {
 					int code = response.getInt("Code");
 					String Msg =response.getString("Msg");
 					if (code == 200) {
-						if ("userEx2".equals(str_num)) {
+						if ("userEx2".equals(fieldType)) {
 							PreferenceManager.getInstance().setLockPwd(PreferenceManager.getInstance().getCurrentUserid(), str_newpwdone);
 							PreferenceManager.getInstance().setUserHadSettingLockPwd(PreferenceManager.getInstance().getCurrentUserid());
 							ZzwApplication.hasSettingLockPwd=true;

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * 偏好设置：当前用户、锁屏密码，以及 user_imgandnick 里的用户昵称和头像
  */
 public class PreferenceManager {
-    private static PreferenceManager mPreferencemManager;
+    private static PreferenceManager mPreferenceManager;
     private static SharedPreferences mSharedPreferences;
     private static SharedPreferences mUserPreferences;
 
@@ -17,10 +17,10 @@ public class PreferenceManager {
     }
 
     public static synchronized PreferenceManager getInstance() {
-        if (mPreferencemManager == null) {
-            mPreferencemManager = new PreferenceManager();
+        if (mPreferenceManager == null) {
+            mPreferenceManager = new PreferenceManager();
         }
-        return mPreferencemManager;
+        return mPreferenceManager;
     }
 
     public void setUserNickAndPic(String userId, String nick, String pic) {
