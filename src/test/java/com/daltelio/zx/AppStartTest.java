@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the app starts as ZzwApplication with the login screen, which checks its input first. */
+/** The app starts as ZzwApplication with the login screen, which checks its input first. */
 public class AppStartTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Map;
 
-/** J10, J11: the friends tab and a friend's profile, with delete and blacklist. */
+/** The friends tab and a friend's profile, with delete and blacklist. */
 public class FriendsTest extends AppTest {
 
     private JSONObject befriend(JSONObject a, JSONObject b) {

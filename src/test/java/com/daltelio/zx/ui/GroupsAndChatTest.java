@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J16, J17: the groups tab with a new group; a group chat and a single chat. */
+/** The groups tab with a new group; a group chat and a single chat. */
 public class GroupsAndChatTest extends AppTest {
 
     private static String text(Activity activity, int id) {

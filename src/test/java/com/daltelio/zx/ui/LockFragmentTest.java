@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Map;
 
-/** J5: the lock cover from the main screen, with and without a PIN. */
+/** The lock cover from the main screen, with and without a PIN. */
 public class LockFragmentTest extends AppTest {
 
     private MainActivity lock(Intent intent) throws Exception {

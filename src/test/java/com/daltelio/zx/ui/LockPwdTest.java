@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Map;
 
-/** J6, J7, J8: the lock PIN reset, changed, and set by SMS; the login password changed. */
+/** The lock PIN reset, changed, and set by SMS; the login password changed. */
 public class LockPwdTest extends AppTest {
 
     private String pin(JSONObject user) {

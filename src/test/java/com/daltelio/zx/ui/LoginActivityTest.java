@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Map;
 
-/** J2: log in, and a wrong password; a remembered login opens the main screen at start. */
+/** Log in, and a wrong password; a remembered login opens the main screen at start. */
 public class LoginActivityTest extends AppTest {
 
     @Test

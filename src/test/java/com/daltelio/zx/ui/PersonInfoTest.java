@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** J18, J19: the me tab, the profile with its nick dialog and rows, and About. */
+/** The me tab, the profile with its nick dialog and rows, and About. */
 public class PersonInfoTest extends AppTest {
 
     private static String text(android.app.Activity activity, int id) {

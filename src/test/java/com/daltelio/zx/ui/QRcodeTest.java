@@ -41,7 +41,7 @@ import java.util.function.IntBinaryOperator;
 
 import javax.imageio.ImageIO;
 
-/** J14, J15: scan a user's or a group's card to add or join; the QR cards of a user and a group. */
+/** Scan a user's or a group's card to add or join; the QR cards of a user and a group. */
 public class QRcodeTest extends AppTest {
 
     /** A 640x480 camera frame (NV21) showing a square image of this size and luminance. */

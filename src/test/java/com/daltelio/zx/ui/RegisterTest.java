@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** J3: register by SMS, then log in with the new account. */
+/** Register by SMS, then log in with the new account. */
 public class RegisterTest extends AppTest {
 
     @Test

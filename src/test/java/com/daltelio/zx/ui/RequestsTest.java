@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Map;
 
-/** J12, J13: friend requests agreed and refused; a friend found by search and asked. */
+/** Friend requests agreed and refused; a friend found by search and asked. */
 public class RequestsTest extends AppTest {
 
     private static View row(ListView list) {

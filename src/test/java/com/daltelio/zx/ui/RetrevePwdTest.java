@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** J4: recover the login password by SMS; the new password logs in, the old one no longer. */
+/** Recover the login password by SMS; the new password logs in, the old one no longer. */
 public class RetrevePwdTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import com.daltelio.zx.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J9: each portal item opens its title and page. */
+/** Each portal item opens its title and page. */
 public class RightMenuWebActivityTest extends AppTest {
 
     @Test

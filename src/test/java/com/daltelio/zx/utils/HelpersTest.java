@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: the public helpers do what their code says. */
+/** The public helpers do what their code says. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** J20: ImageFetcher downloads an image into the disk cache and shows it decoded. */
+/** ImageFetcher downloads an image into the disk cache and shows it decoded. */
 public class ImageFetcherTest extends AppTest {
 
     @Test
